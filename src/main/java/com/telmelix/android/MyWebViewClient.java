@@ -49,7 +49,7 @@ public class MyWebViewClient extends WebViewClient {
 			try {
 				Uri uri = Uri.parse(url);
 				String host = uri.getHost();
-				if(isSiteHost(host)){				
+				if(host != null && isSiteHost(host)){				
 					//open inside WebView
 					returnValue = false;			
 				}else{

@@ -79,6 +79,7 @@ public class NoInternet extends Activity {
 	@Override
 	protected void onDestroy() {
 	    requestedToExit = true;
+	    alert.dismiss();
 	    super.onDestroy();
 	}
 

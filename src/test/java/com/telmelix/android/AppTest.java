@@ -70,15 +70,16 @@ public class AppTest {
 	}
 
 	@Test
-	public void siteLinksStayOthersOpenOutsideAndHostlessAreSwallowed() {
+	public void siteLinksStayOthersAndHostlessOpenOutside() {
 		assertFalse(client.shouldOverrideUrlLoading(webView, "https://ZODIAC-SITE.example/"));
 		assertFalse(client.shouldOverrideUrlLoading(webView, "http://m.zodiac-site.example/a"));
-		assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:someone"));
 		client.onPageStarted(webView, Config.MAIN_URL, null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		assertTrue(client.shouldOverrideUrlLoading(webView, "http://notzodiac-site.example/"));
 		assertEquals("http://notzodiac-site.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:someone@zodiac-site.example"));
+		assertEquals("mailto:someone@zodiac-site.example", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
