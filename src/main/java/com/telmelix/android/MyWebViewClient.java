@@ -54,7 +54,7 @@ public class MyWebViewClient extends WebViewClient {
 					returnValue = false;			
 				}else{
 					//Open with external intent
-					Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					context.startActivity(viewIntent);
 					returnValue = true;
 				}
